@@ -1,0 +1,5 @@
+package org.torrazo.qrandbarcodescanner;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

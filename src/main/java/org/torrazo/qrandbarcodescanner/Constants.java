@@ -1,0 +1,17 @@
+package org.torrazo.qrandbarcodescanner;
+
+public class Constants{
+
+	public static String API_ID = "YOUR_API_ID";
+	
+	public static final String CONSUMER_KEY = "YOUR_CONSUMER_KEY";
+    public static final String CONSUMER_SECRET = "YOUR_CONSUMER_SECRET";
+
+    public static final String REQUEST_URL = "https://api.twitter.com/oauth/request_token";
+    public static final String ACCESS_URL = "https://api.twitter.com/oauth/access_token";
+    public static final String AUTHORIZE_URL = "https://api.twitter.com/oauth/authorize";
+
+    public static final String OAUTH_CALLBACK_SCHEME = "x-oauthflow-twitter";
+    public static final String OAUTH_CALLBACK_HOST = "callback";
+    public static final String OAUTH_CALLBACK_URL = OAUTH_CALLBACK_SCHEME + "://" + OAUTH_CALLBACK_HOST;
+}
