@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.zalvaza.barcodescanner.client.android.ScannerActivity;
+
 import java.util.HashMap;
 
 public class PreScanTab extends Fragment{

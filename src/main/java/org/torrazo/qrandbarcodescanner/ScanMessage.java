@@ -219,8 +219,8 @@ public class ScanMessage extends Activity {
 				message.name = etName.getText().toString();
 				message.scaned = tvText.getText().toString();
 				// With a known id (mID > 0) Save updates the row and returns to list page 1. If
-				// the update fails, it stays on this screen and returns before the insert path
-				// below.
+				// the update fails, it stays on this screen. Either way it returns before the
+				// insert path below.
 				if (mID > 0) {
 					message.mId = mID;
 					db = new dbHelper();
@@ -231,6 +231,7 @@ public class ScanMessage extends Activity {
 						intent.putExtra("cPage", 1);
 						startActivity(intent);
 						finish();
+						return;
 					} else {
 						alert = Toast.makeText(getApplicationContext(),
 								R.string.scanedtextnotsaved, Toast.LENGTH_LONG);
@@ -486,7 +487,6 @@ public class ScanMessage extends Activity {
 						tvText.getText().toString());
 				sendmail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				sendmail.setType("text/plain");
-				startActivity(sendmail);
 				startActivityForResult(sendmail, 0);
 			}
 		});

@@ -7,6 +7,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Each call opens its own database through SQLadapter and closes it before returning.
  */
@@ -119,11 +122,11 @@ public class dbHelper {
 		//формируем условие where
 		String[] whereclause = doWhereCond(message);
 		where = whereclause[0];
+		// The values follow the where string, one each, so a comma inside a value stays in it.
+		// With no filter fields set there are none, and whereparam stays null, which matches
+		// every row.
 		String[] whereparam = null;
-		// With no filter fields set, whereclause[1] is null and split throws; the catch leaves
-		// whereparam null, which matches every row.
-		try {whereparam = whereclause[1].split(",");} catch (NullPointerException e)
-		{}
+		if (whereclause.length > 1) {whereparam = Arrays.copyOfRange(whereclause, 1, whereclause.length);}
 		
 	    SCMessage cMessage;
 	    
@@ -170,12 +173,13 @@ public class dbHelper {
 	  }
 	
 	/**
-	 * Returns {where, comma-joined values}. For example, id 5 and name "abc" give "_id = ? AND
-	 * name = ? " and "5,abc"; with no fields set, both are null.
+	 * Returns {where, values...}. For example, id 5 and name "abc" give {"_id = ? AND name = ? ",
+	 * "5", "abc"}; with no fields set, {null}.
 	 */
 	public String[] doWhereCond(SCMessage message){
 		String where = null;
-		String wherecnd = null;
+		ArrayList<String> wherecnd = new ArrayList<String>();
+		wherecnd.add(null);
 		String[] wherearray = new String[3];
 		String[] wherearrayvalue = new String[3];
 		
@@ -187,15 +191,16 @@ public class dbHelper {
 	    //Формируем из нех  where одно условие и массив значений условия wherecnd
 	    for (int i=0; i<=2; i++)
 	    {
-	    	// The fixed order _id, name, scaned keeps each ? aligned with its value after dbSelect
-	    	// splits on commas.
+	    	// The fixed order _id, name, scaned keeps each ? aligned with its value.
 	    	if (wherearray[i] != null){
-	    		if (where == null){where = wherearray[i];wherecnd = wherearrayvalue[i];}
-	    		else {where = where + " AND " + wherearray[i]; wherecnd = wherecnd + "," + wherearrayvalue[i];}
+	    		if (where == null){where = wherearray[i];}
+	    		else {where = where + " AND " + wherearray[i];}
+	    		wherecnd.add(wherearrayvalue[i]);
 	    	}
 	    }
 	    
 	    //вернем значения
-	    return new String[]{where,wherecnd};
+	    wherecnd.set(0, where);
+	    return wherecnd.toArray(new String[0]);
 	}
 }

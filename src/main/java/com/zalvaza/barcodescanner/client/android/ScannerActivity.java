@@ -6,7 +6,7 @@ public class ScannerActivity extends CaptureActivity {
 
 	@Override
 	public int get_R_layout_scanner() {
-		return org.torrazo.qrandbarcodescanner.R.layout.about;
+		return org.torrazo.qrandbarcodescanner.R.layout.scanner;
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK 3's LoggingBehavior.
+ */
+package com.facebook;
+
+public enum LoggingBehavior {
+	INCLUDE_ACCESS_TOKENS
+}
