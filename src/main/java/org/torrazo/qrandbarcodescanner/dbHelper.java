@@ -146,7 +146,8 @@ public class dbHelper {
 	        int idColIndex = c.getColumnIndex("_id");
 	        int nameColIndex = c.getColumnIndex("name");
 	        int scanedColIndex = c.getColumnIndex("scaned");
-	        int RequestTimestampColIndex = c.getColumnIndex("RequestTimestamp");
+	        // The cursor names a column as SQLadapter declares it, and the lookup is case-sensitive.
+	        int RequestTimestampColIndex = c.getColumnIndex("requestTimestamp");
 	   
 	        do {
 	        	cMessage = new SCMessage();
