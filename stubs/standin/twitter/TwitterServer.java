@@ -63,29 +63,31 @@ public class TwitterServer {
 
 	private synchronized void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> oauth = oauthParams(exchange.getRequestHeaders().getFirst("Authorization"));
-		String token = oauth.get("oauth_token");
+		// twitter4j sends oauth_callback, oauth_verifier and status in the form body, the other
+		// OAuth parameters in the Authorization header; the browser sends oauth_token in the query.
+		Map<String, String> params = formParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		params.putAll(formParams(exchange.getRequestURI().getRawQuery()));
+		params.putAll(oauthParams(exchange.getRequestHeaders().getFirst("Authorization")));
+		String token = params.get("oauth_token");
 		if (path.equals("/oauth/request_token")) {
 			String requestToken = "r" + UUID.randomUUID();
-			callbacks.put(requestToken, oauth.get("oauth_callback"));
+			callbacks.put(requestToken, params.get("oauth_callback"));
 			reply(exchange, 200, "oauth_token=" + requestToken + "&oauth_token_secret=s" + UUID.randomUUID()
 					+ "&oauth_callback_confirmed=true");
 		} else if (path.equals("/oauth/authorize")) {
 			// The user's approval: back to the callback with a verifier for this request token.
-			String requestToken = formParams(exchange.getRequestURI().getRawQuery()).get("oauth_token");
-			String callback = callbacks.get(requestToken);
+			String callback = callbacks.get(token);
 			if (callback == null) {
 				reply(exchange, 401, "unknown request token");
 				return;
 			}
 			String verifier = "v" + UUID.randomUUID();
-			verifiers.put(requestToken, verifier);
-			exchange.getResponseHeaders().set("Location",
-					callback + "?oauth_token=" + requestToken + "&oauth_verifier=" + verifier);
+			verifiers.put(token, verifier);
+			exchange.getResponseHeaders().set("Location", callback + "?oauth_token=" + token + "&oauth_verifier=" + verifier);
 			reply(exchange, 302, "");
 		} else if (path.equals("/oauth/access_token")) {
 			String verifier = verifiers.remove(token);
-			if (verifier == null || !verifier.equals(oauth.get("oauth_verifier"))) {
+			if (verifier == null || !verifier.equals(params.get("oauth_verifier"))) {
 				reply(exchange, 401, "invalid verifier");
 				return;
 			}
@@ -100,8 +102,7 @@ public class TwitterServer {
 		} else if (path.equals("/1.1/account/verify_credentials.json")) {
 			reply(exchange, 200, "{\"id\":1,\"screen_name\":\"standin\",\"name\":\"standin\"}");
 		} else if (path.equals("/1.1/statuses/update.json")) {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			String text = formParams(body).get("status");
+			String text = params.get("status");
 			statuses.add(text);
 			reply(exchange, 200, "{\"id\":" + statuses.size() + ",\"text\":\"" + text.replace("\\", "\\\\")
 					.replace("\"", "\\\"") + "\",\"user\":{\"id\":1,\"screen_name\":\"standin\"}}");
