@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class PlusOneButton extends Button {
-	String url;
+	public String url;
 
 	public PlusOneButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
