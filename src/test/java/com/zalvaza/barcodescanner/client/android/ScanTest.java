@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +78,7 @@ public class ScanTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		Intent result = shadowOf(scanner).getResultIntent();
 		assertEquals("QR_CODE", result.getStringExtra("SCAN_RESULT_FORMAT"));
+		assertEquals(200, shadowOf((Vibrator) scanner.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
 		shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, result);
 		Intent open = shadowOf(menu).getNextStartedActivity();
