@@ -118,6 +118,7 @@ public class ScanMessage extends Activity {
 			if (ScanResult.length() == 0) {
 				// Handle cancel
 				finish();
+				return;
 			}
 
 			// The default name is the first 30 characters of the scan. A 12-character scan is used

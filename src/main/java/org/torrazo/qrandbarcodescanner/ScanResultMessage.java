@@ -164,7 +164,7 @@ public class ScanResultMessage extends Fragment {
 	    	// dbDelete is false only on SQLException; a missing row still counts as success.
 	    	if (db.dbDelete((Activity)context, message) != true) {
 				Log.d(LogTag, "delete false");
-				Toast alert= Toast.makeText((Activity)context, R.string.scanedtextsaved, Toast.LENGTH_LONG);
+				Toast alert= Toast.makeText((Activity)context, R.string.notdeleted, Toast.LENGTH_LONG);
 				alert.setGravity(0, 0, 0);
 		        alert.show();
 	    	} else {

@@ -40,6 +40,9 @@ public class SplashScreen extends Activity {
 	
 	private static Tracker mTracker;
 	
+	/** Kept here because the preferences hold their listeners only weakly. */
+	private static SharedPreferences.OnSharedPreferenceChangeListener mTrackingListener;
+	
 	String LogTag = "LogTag";
 		
     /**
@@ -113,7 +116,8 @@ public class SplashScreen extends Activity {
 		mGa.getLogger().setLogLevel(GA_LOG_VERBOSITY);
 		
 		SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		mGa.setAppOptOut(userPrefs.getBoolean(TRACKING_PREF_KEY, false));
+		mTrackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 				if (key.equals(TRACKING_PREF_KEY)) {
@@ -122,7 +126,8 @@ public class SplashScreen extends Activity {
 					GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(sharedPreferences.getBoolean(key, false));
 				}
 			}
-		});
+		};
+		userPrefs.registerOnSharedPreferenceChangeListener(mTrackingListener);
 	}
 	
 	/**

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.time.Duration;
@@ -40,6 +44,16 @@ public class LaunchTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+
+		// Turning tracking off later stops the hits, and a new start keeps to the stored choice.
+		System.gc();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(splash);
+		prefs.edit().putBoolean("trackingPreference", true).commit();
+		tracker.send(MapBuilder.createAppView().build());
+		assertEquals(1, tracker.hits.size());
+		GoogleAnalytics.getInstance(splash).setAppOptOut(false); // as in a new process
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		assertEquals(1, tracker.hits.size());
 	}
 
 	@Test

@@ -99,6 +99,11 @@ public class ScanTest {
 		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 		assertFalse(menu.isFinishing());
+
+		ScanMessage empty = Robolectric.buildActivity(ScanMessage.class,
+				new Intent().putExtra("ScanResult", "").putExtra("msgNew", 1)).setup().get();
+		assertTrue(empty.isFinishing());
+		assertEquals(0, new dbHelper().dbSelect(empty, new SCMessage(), 0).length);
 	}
 
 	@Test
