@@ -79,7 +79,7 @@ public class ScanMessage extends Activity {
 		com.facebook.Settings
 				.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 		Session session = Session.getActiveSession();
-		spe = this.getSharedPreferences("main", 0);
+		spe = this.getSharedPreferences("main", Context.MODE_PRIVATE);
 		// Each network defaults to true when the "main" preferences have no entry. A false value
 		// makes that button open the network's page instead of posting.
 		fb = spe.getBoolean("facebook", true);
@@ -198,7 +198,7 @@ public class ScanMessage extends Activity {
 			etName.setEnabled(true);
 		} else {
 			etName.setEnabled(false);
-			btn1.setVisibility(EditText.INVISIBLE);
+			btn1.setVisibility(View.INVISIBLE);
 			btn2.setText(R.string.btnSC02close);
 		}
 		context = getApplicationContext();

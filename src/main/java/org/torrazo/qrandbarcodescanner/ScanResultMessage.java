@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -165,7 +166,7 @@ public class ScanResultMessage extends Fragment {
 	    	if (db.dbDelete((Activity)context, message) != true) {
 				Log.d(LogTag, "delete false");
 				Toast alert= Toast.makeText((Activity)context, R.string.notdeleted, Toast.LENGTH_LONG);
-				alert.setGravity(0, 0, 0);
+				alert.setGravity(Gravity.NO_GRAVITY, 0, 0);
 		        alert.show();
 	    	} else {
 				Log.d(LogTag, "delete true");

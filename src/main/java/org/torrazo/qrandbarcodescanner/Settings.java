@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class Settings extends Fragment {
 				ed.commit();
 				
 				alert = Toast.makeText(context, R.string.settingssaved, Toast.LENGTH_LONG);
-				alert.setGravity(0, 0, 0);
+				alert.setGravity(Gravity.NO_GRAVITY, 0, 0);
 		        alert.show();
 			}
 		});
