@@ -128,7 +128,7 @@ public class ScanResultMessage extends Fragment {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 	    AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-	    Intent intent = new Intent((Activity)context, ScanMessage.class);
+	    Intent intent = new Intent(context, ScanMessage.class);
 	    switch (item.getItemId()) {
 	    case 0:
 	    	Log.d(LogTag, "id = " + String.valueOf(acmi.id));
@@ -163,16 +163,16 @@ public class ScanResultMessage extends Fragment {
 	    	db = new dbHelper();
 	    	message.mId = Integer.parseInt(m.get("id"));
 	    	// dbDelete is false only on SQLException; a missing row still counts as success.
-	    	if (db.dbDelete((Activity)context, message) != true) {
+	    	if (db.dbDelete(context, message) != true) {
 				Log.d(LogTag, "delete false");
-				Toast alert= Toast.makeText((Activity)context, R.string.notdeleted, Toast.LENGTH_LONG);
+				Toast alert= Toast.makeText(context, R.string.notdeleted, Toast.LENGTH_LONG);
 				alert.setGravity(Gravity.NO_GRAVITY, 0, 0);
 		        alert.show();
 	    	} else {
 				Log.d(LogTag, "delete true");
 				// The adapter is not updated after a delete; restarting MainMenu on page 1
 				// rebuilds this list from the database.
-				Intent intent2 = new Intent((Activity)context, MainMenu.class);
+				Intent intent2 = new Intent(context, MainMenu.class);
 				intent2.putExtra("cPage", 1);
 				startActivity(intent2);
 				((Activity)context).finish();
