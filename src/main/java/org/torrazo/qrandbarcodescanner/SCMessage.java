@@ -49,12 +49,10 @@ public class SCMessage {
 	 * getRequestTimestampS.
 	 */
 	public void setRequestTimestamp(String h) {
-		Date result = null;
 		if (h != null) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				result = format.parse(h);
-				mRequestTimestamp = result;
+				mRequestTimestamp = format.parse(h);
 			} catch (ParseException e) {
 				
 			}
