@@ -88,8 +88,8 @@ Context context;
 					}
 					// This one uses a plain http URL, so any browser can handle it.
 					String uri = "http://vk.com/" + getString(R.string.vk);
-					 Intent intTwitter =  new Intent(Intent.ACTION_VIEW,  Uri.parse(uri));
-					  startActivity(intTwitter);
+					 Intent intVk =  new Intent(Intent.ACTION_VIEW,  Uri.parse(uri));
+					  startActivity(intVk);
 				}
 	        });
 	        
@@ -109,8 +109,8 @@ Context context;
 
 					}
 					// Uses the context captured from rootView when the view was inflated.
-					Intent shareIntent = new Intent(context, gplusAbout.class);
-					 startActivity(shareIntent);
+					Intent intGplus = new Intent(context, gplusAbout.class);
+					 startActivity(intGplus);
 	        }});
 	        return rootView;
 	    }

@@ -225,8 +225,8 @@ public class ScanMessage extends Activity {
 				if (mID > 0) {
 					message.mId = mID;
 					db = new dbHelper();
-					int msgList = db.dbUpdate(getApplicationContext(), message);
-					if (msgList > 0) {
+					int rowsUpdated = db.dbUpdate(getApplicationContext(), message);
+					if (rowsUpdated > 0) {
 						Intent intent = new Intent(getApplicationContext(),
 								MainMenu.class);
 						intent.putExtra("cPage", 1);
@@ -407,9 +407,9 @@ public class ScanMessage extends Activity {
 				// Google Analytic
 				if (!vk) {
 					String uri = "http://vk.com/";
-					Intent intTwitter = new Intent(Intent.ACTION_VIEW,
+					Intent intVk = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(uri));
-					startActivity(intTwitter);
+					startActivity(intVk);
 				} else {
 							// The api object is built only when a stored token exists. Without it
 							// LoginActivity is started with request code 2, and onActivityResult
